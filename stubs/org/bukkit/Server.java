@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's Server interface; not a game server.
+package org.bukkit;
+
+import org.bukkit.scheduler.BukkitScheduler;
+
+public interface Server {
+
+    BukkitScheduler getScheduler();
+}
