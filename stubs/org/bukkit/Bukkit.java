@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's static entry to the server; not a game server.
+// Stand-in for Bukkit's static entry to the server.
 package org.bukkit;
 
 import java.util.Collection;

@@ -4,7 +4,6 @@ package org.bukkit;
 public enum ChatColor {
     ;
 
-    /** Drops each colour code; null stays null. */
     public static String stripColor(String input) {
         return input == null ? null : input.replaceAll("(?i)§[0-9a-fk-orx]", "");
     }

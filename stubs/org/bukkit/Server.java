@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Server interface; not a game server.
+// Stand-in for Bukkit's Server; not a game server.
 package org.bukkit;
 
 import org.bukkit.scheduler.BukkitScheduler;

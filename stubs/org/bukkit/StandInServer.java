@@ -80,4 +80,12 @@ public final class StandInServer implements Server, BukkitScheduler, PluginManag
         due.addAll(timers);
         due.forEach(Runnable::run);
     }
+
+    /** Loads and enables the plug-in on the class path, then ticks once. */
+    public static void main(String[] args) throws ReflectiveOperationException {
+        JavaPlugin plugin = new StandInServer().load();
+        plugin.getLogger().info("Enabling " + plugin.getName() + " v" + plugin.getDescription().getVersion());
+        plugin.setEnabled(true);
+        Bukkit.server.tick();
+    }
 }
