@@ -57,7 +57,7 @@ public final class StandInServer implements Server, BukkitScheduler, PluginManag
 
     boolean dispatchCommand(CommandSender sender, String command) {
         if (!command.equals("list")) return false;
-        sender.sendMessage("§6There are " + players.size() + " of a max of 20 players online.");
+        sender.sendMessage("§6There are " + players.size() + " of a max of " + Bukkit.getMaxPlayers() + " players online.");
         return true;
     }
 
